@@ -1,0 +1,31 @@
+package app.clipboard;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.cytelor.wireless_keyboard.R;
+
+public class ClipboardTextWatcher implements TextWatcher {
+    public final ClipboardDialogFragment fragment;
+    public final b.b.c.g alertDialog;
+    public ClipboardTextWatcher(ClipboardDialogFragment fragment, b.b.c.g alertDialog){
+        this.fragment = fragment;
+        this.alertDialog = alertDialog;
+    }
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // lastSynced is null until a get or set succeeds. Until then, any text, even empty, shows
+        // the unsynced icon.
+        if (!editable.toString().equals(this.fragment.lastSynced)) {
+            alertDialog.d.f(R.drawable.ic_clipboard_unsynced);
+        } else {
+            alertDialog.d.f(R.drawable.ic_clipboard_synced);
+        }
+    }
+}
