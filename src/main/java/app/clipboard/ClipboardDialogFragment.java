@@ -12,12 +12,14 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.cytelor.wireless_keyboard.R;
 
 import app.keyinput.WifiConnectActivity;
 
-public class ClipboardDialogFragment extends b.k.a.c_2 {
+public class ClipboardDialogFragment extends DialogFragment {
     public Handler handler = null;
     public String lastSynced = null;
     public WifiConnectActivity client;
@@ -27,7 +29,7 @@ public class ClipboardDialogFragment extends b.k.a.c_2 {
      * none of these may be 0, and they must stay distinct.
      */
     public int getWhat = 1, setWhat = 2, sendPasteWhat = 3, disconnectedWhat = -1;
-    public b.b.c.g dialog = null;
+    public AlertDialog dialog = null;
 
     public ClipboardDialogFragment(WifiConnectActivity client){
         this.client = client;
@@ -35,16 +37,16 @@ public class ClipboardDialogFragment extends b.k.a.c_2 {
 
     // Runs when the fragment starts: wires up the dialog buttons and fetches the PC clipboard.
     @Override
-    public void W() {
-        D = true;
-        // Relies on dialog having been built by r0, because the editor and buttons are looked up
+    public void onStart() {
+        super.onStart();
+        // Relies on dialog having been built by onCreateDialog, because the editor and buttons are looked up
         // on it.
         editText = dialog.findViewById(R.id.wifi_pc_clipboard_edittext);
         // Bound to the main looper, because ClipboardTask posts to it from worker threads.
-        handler = new ClipboardHandler(this, Looper.getMainLooper(), dialog, j());
-        dialog.c(Dialog.BUTTON_NEUTRAL).setOnClickListener(new GetClipboardListener(this));
-        dialog.c(Dialog.BUTTON_NEGATIVE).setOnClickListener(new SetClipboardListener(this));
-        dialog.c(Dialog.BUTTON_POSITIVE).setOnClickListener(new SendAndPasteListener(this));
+        handler = new ClipboardHandler(this, Looper.getMainLooper(), dialog, getContext());
+        dialog.getButton(Dialog.BUTTON_NEUTRAL).setOnClickListener(new GetClipboardListener(this));
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).setOnClickListener(new SetClipboardListener(this));
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new SendAndPasteListener(this));
         editText.addTextChangedListener(new ClipboardTextWatcher(this, dialog));
         // Fetches the PC clipboard as soon as the dialog starts.
         ClipboardTask getTask = new ClipboardTask(this, this.getWhat, null);
@@ -54,22 +56,19 @@ public class ClipboardDialogFragment extends b.k.a.c_2 {
     // Builds the clipboard dialog.
     @NonNull
     @Override
-    public Dialog r0(@Nullable Bundle savedInstanceState) {
-        LayoutInflater inflater = f0().getLayoutInflater();
-        b.b.c.g.a_2 builder = new b.b.c.g.a_2(g0());
-        builder.a.e = builder.a.a.getText(R.string.title_dialog_pc_clipboard);
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(builder.getContext().getText(R.string.title_dialog_pc_clipboard));
         // Starts with the unsynced icon until a get succeeds.
-        builder.a.c = R.drawable.ic_clipboard_unsynced;
+        builder.setIcon(R.drawable.ic_clipboard_unsynced);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.fragment_clipboard_dialog, null);
-        builder.a.q = view;
-        builder.a.j = "Set";
-        // No listeners are set here. Click handling is attached to the buttons in W().
-        builder.a.k = null;
-        builder.a.l = "Get";
-        builder.a.m = null;
-        builder.a.h = "Paste on PC";
-        builder.a.i = null;
-        this.dialog = builder.a();
+        builder.setView(view);
+        // No listeners are set here. Click handling is attached to the buttons in onStart().
+        builder.setNegativeButton("Set", null);
+        builder.setNeutralButton("Get", null);
+        builder.setPositiveButton("Paste on PC", null);
+        this.dialog = builder.create();
         // The window resizes when the soft keyboard opens, so the editor and buttons stay visible.
         this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return dialog;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import com.cytelor.wireless_keyboard.R;
 
@@ -17,9 +18,9 @@ import com.cytelor.wireless_keyboard.R;
  */
 public class ClipboardHandler extends Handler {
     public final ClipboardDialogFragment fragment;
-    public final b.b.c.g alertDialog;
+    public final AlertDialog alertDialog;
     public final Context context;
-    public ClipboardHandler(ClipboardDialogFragment fragment, Looper mainLooper, b.b.c.g alertDialog, Context context) {
+    public ClipboardHandler(ClipboardDialogFragment fragment, Looper mainLooper, AlertDialog alertDialog, Context context) {
         super(mainLooper);
         this.fragment = fragment;
         this.alertDialog = alertDialog;
@@ -42,14 +43,14 @@ public class ClipboardHandler extends Handler {
             // The current editor text becomes the synced value, so the watcher shows synced until
             // the text is edited.
             this.fragment.lastSynced = fragment.editText.getText().toString();
-            alertDialog.d.f(R.drawable.ic_clipboard_synced);
+            alertDialog.setIcon(R.drawable.ic_clipboard_synced);
         } else if (msg.what == 0) {
             // The code 0 means the PC sent a refusal or no usable reply.
-            alertDialog.d.f(R.drawable.ic_clipboard_unsynced);
+            alertDialog.setIcon(R.drawable.ic_clipboard_unsynced);
             Toast.makeText(this.context, R.string.warning_pc_clipboard_disabled, Toast.LENGTH_SHORT).show();
             fragment.editText.setEnabled(false);
         } else if (msg.what == this.fragment.disconnectedWhat) {
-            alertDialog.d.f(R.drawable.ic_clipboard_unsynced);
+            alertDialog.setIcon(R.drawable.ic_clipboard_unsynced);
             Toast.makeText(this.context, R.string.warning_pc_server_disconnected, Toast.LENGTH_SHORT).show();
             fragment.editText.setEnabled(false);
         }

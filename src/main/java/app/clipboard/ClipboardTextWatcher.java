@@ -3,12 +3,14 @@ package app.clipboard;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.cytelor.wireless_keyboard.R;
 
 public class ClipboardTextWatcher implements TextWatcher {
     public final ClipboardDialogFragment fragment;
-    public final b.b.c.g alertDialog;
-    public ClipboardTextWatcher(ClipboardDialogFragment fragment, b.b.c.g alertDialog){
+    public final AlertDialog alertDialog;
+    public ClipboardTextWatcher(ClipboardDialogFragment fragment, AlertDialog alertDialog){
         this.fragment = fragment;
         this.alertDialog = alertDialog;
     }
@@ -23,9 +25,9 @@ public class ClipboardTextWatcher implements TextWatcher {
         // lastSynced is null until a get or set succeeds. Until then, any text, even empty, shows
         // the unsynced icon.
         if (!editable.toString().equals(this.fragment.lastSynced)) {
-            alertDialog.d.f(R.drawable.ic_clipboard_unsynced);
+            alertDialog.setIcon(R.drawable.ic_clipboard_unsynced);
         } else {
-            alertDialog.d.f(R.drawable.ic_clipboard_synced);
+            alertDialog.setIcon(R.drawable.ic_clipboard_synced);
         }
     }
 }

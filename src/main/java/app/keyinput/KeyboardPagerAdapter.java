@@ -2,15 +2,15 @@ package app.keyinput;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.j;
-import b.k.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.numpad.GyroFragment;
 import app.numpad.MouseControlFragment;
 import app.numpad.NumpadFragment2;
 import app.numpad.PptControlFragment2;
 
-public class KeyboardPagerAdapter extends q {
+public class KeyboardPagerAdapter extends FragmentPagerAdapter {
 
     public NumpadFragment2 keyboardFragment;
     public PptControlFragment2 numpadFragment;
@@ -18,7 +18,7 @@ public class KeyboardPagerAdapter extends q {
     public GyroFragment mouseFragment;
     public int count;
 
-    public KeyboardPagerAdapter(j fm, NumpadFragment2 keyboardFragment, PptControlFragment2 numpadFragment, MouseControlFragment controlFragment, GyroFragment mouseFragment, int count) {
+    public KeyboardPagerAdapter(FragmentManager fm, NumpadFragment2 keyboardFragment, PptControlFragment2 numpadFragment, MouseControlFragment controlFragment, GyroFragment mouseFragment, int count) {
         super(fm);
         this.keyboardFragment = keyboardFragment;
         this.numpadFragment = numpadFragment;
@@ -28,12 +28,12 @@ public class KeyboardPagerAdapter extends q {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Fragment e(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 3:
                 return mouseFragment;

@@ -50,7 +50,7 @@ public class MouseTouchListener implements View.OnTouchListener {
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    if (event.getSize() > AppSettings.pressSizeThreshold && AppSettings.largeTouchPressEnabled) {
+                    if (event.getSize() > AppSettings.forceLimit && AppSettings.largeTouchPressEnabled) {
                         this.viewPager.requestDisallowInterceptTouchEvent(true);
                         VibrationHelper.vibrateMillis(20);
                         connection.sendMessage("m02/1");

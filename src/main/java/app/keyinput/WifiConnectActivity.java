@@ -113,11 +113,11 @@ public class WifiConnectActivity extends Activity implements Runnable, Serializa
 		try {
 			if (connected) {
 				String message = view.getTag().toString();
-				Log.v("N&P", String.valueOf(AppSettings.useThirdKeyVariant));
+				Log.v("N&P", String.valueOf(AppSettings.multimediaEnabled));
 				if (message.contains(",")) {
-					if (AppSettings.useFirstKeyVariant) {
+					if (AppSettings.numLockEnabled) {
 						message = message.split(",")[0];
-					} else if (AppSettings.useThirdKeyVariant) {
+					} else if (AppSettings.multimediaEnabled) {
 
 						message = message.split(",")[2];
 					} else {

@@ -19,17 +19,17 @@ public class MultimediaListener implements CompoundButton.OnCheckedChangeListene
         if (isChecked) {
             numpad.applyMultimediaIcons();
             Toast.makeText(numpad.getContext(), "Multimedia Tab is an experimental feature, some buttons may not work as expected.", Toast.LENGTH_LONG).show();
-            AppSettings.multimediaMode = true;
-            AppSettings.numLockOn = false;
+            AppSettings.multimediaEnabled = true;
+            AppSettings.numLockEnabled = false;
             // Num lock stays disabled during multimedia mode so it cannot relabel keys over the
             // icons.
             numpad.numLockSwitch.setEnabled(false);
         } else {
-            AppSettings.multimediaMode = false;
+            AppSettings.multimediaEnabled = false;
             numpad.numLockSwitch.setEnabled(true);
             // Leaving multimedia mode restores labels from the num lock switch's current state.
             if (numpad.numLockSwitch.isChecked()) {
-                AppSettings.numLockOn = true;
+                AppSettings.numLockEnabled = true;
                 numpad.setKeyLabels(R.array.numlock_on);
             } else {
                 numpad.setKeyLabels(R.array.numlock_off);

@@ -18,11 +18,11 @@ public class NumLockListener2 implements CompoundButton.OnCheckedChangeListener 
         // Turning num lock on also leaves multimedia mode; turning it off only relabels the keys.
         if (newState) {
             numpad.setKeyLabels(R.array.numlock_on);
-            AppSettings.numLockOn = true;
-            AppSettings.multimediaMode = false;
+            AppSettings.numLockEnabled = true;
+            AppSettings.multimediaEnabled = false;
         } else {
             numpad.setKeyLabels(R.array.numlock_off);
-            AppSettings.numLockOn = false;
+            AppSettings.numLockEnabled = false;
         }
     }
 }

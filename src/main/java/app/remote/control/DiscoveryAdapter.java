@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cytelor.wireless_keyboard.R;
 
@@ -31,11 +31,11 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Devi
     public ArrayList<BluetoothDevice> devices = new ArrayList<>();
 
     // The Activity in which we are using the DiscoveryAdapter
-    public h activity;
+    public AppCompatActivity activity;
 
     // We have to pass in the activity in which we are using the DiscoveryAdapter so that we can
     // reference the onClick() callback that uses the Activity context.
-    public DiscoveryAdapter(h activity) {
+    public DiscoveryAdapter(AppCompatActivity activity) {
         super();
 
         // Kept so each row's click handler can return its result through this activity and finish
@@ -95,7 +95,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Devi
          * The holder is static, so it cannot reach the adapter's activity field. The activity has
          * to be passed in.
          */
-        public DeviceViewHolder(h activity, LinearLayout layout) {
+        public DeviceViewHolder(AppCompatActivity activity, LinearLayout layout) {
             super(layout);
 
             this.layout = layout;

@@ -2,8 +2,8 @@ package app.remote.control;
 
 import androidx.fragment.app.Fragment;
 
-import b.k.a.j;
-import b.k.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.numpad.MouseModeFragment;
 import app.numpad.NumpadFragment;
@@ -11,12 +11,12 @@ import app.numpad.PptControlFragment;
 
 // This class will be the apps main PagerAdapter with three pages.
 
-public class MainPagerAdapter extends q {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     public NumpadFragment touchpadFragment;
     public PptControlFragment keyboardFragment;
     public MouseModeFragment thirdFragment;
     // The three fragment member variables correspond to the swipe pages of our main screen.
-    public MainPagerAdapter(j fm, NumpadFragment touchpadFragment, PptControlFragment keyboardFragment, MouseModeFragment thirdFragment, String[] navigation_list) {
+    public MainPagerAdapter(FragmentManager fm, NumpadFragment touchpadFragment, PptControlFragment keyboardFragment, MouseModeFragment thirdFragment, String[] navigation_list) {
         super(fm);
         this.touchpadFragment = touchpadFragment;
         this.keyboardFragment = keyboardFragment;
@@ -25,7 +25,7 @@ public class MainPagerAdapter extends q {
 
     // Returns the fragment of the given page.
     @Override
-    public Fragment e(int i) {
+    public Fragment getItem(int i) {
         // Pages are fixed: 0 is NumpadFragment, 1 is PptControlFragment, 2 is MouseModeFragment.
         // Any other index falls back to page 0.
         switch(i){
@@ -42,7 +42,7 @@ public class MainPagerAdapter extends q {
 
     // Returns the number of pages.
     @Override
-    public int c() {
+    public int getCount() {
         // This must match the number of cases handled in the switch above.
         return 3;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cytelor.wireless_keyboard.R;
 
@@ -28,9 +28,9 @@ public class PairedDevicesAdapter extends RecyclerView.Adapter<PairedDevicesAdap
     // which is what the pairedDevices object is. It is a reference to the Bluetooth paired
     // devices.
     public Set<BluetoothDevice> pairedDevices;
-    public h activity;
+    public AppCompatActivity activity;
 
-    public PairedDevicesAdapter(h activity, Set<BluetoothDevice> pairedDevices) {
+    public PairedDevicesAdapter(AppCompatActivity activity, Set<BluetoothDevice> pairedDevices) {
         super();
         // We do not have to register a receiver for the paired devices; they are passed in.
 
@@ -51,7 +51,7 @@ public class PairedDevicesAdapter extends RecyclerView.Adapter<PairedDevicesAdap
         /**
          * The result carries only "addr", with no "secured" extra, unlike the discovery list.
          */
-        public PairedDeviceViewHolder(h activity, LinearLayout layout) {
+        public PairedDeviceViewHolder(AppCompatActivity activity, LinearLayout layout) {
             super(layout);
 
             this.layout = layout;

@@ -51,7 +51,7 @@ public abstract class TouchpadListener implements View.OnTouchListener {
 
                 // getSize() is a normalized contact size. A large enough contact sends "ldn" only
                 // if cpEnabled is set.
-                if (mouseSize > AppSettings.mouseMinReq && AppSettings.cpEnabled) {
+                if (mouseSize > AppSettings.forceLimit && AppSettings.largeTouchPressEnabled) {
                     BluetoothClient.write("ldn");
                     VibrationHelper.vibrateMillis(20);
                 }
@@ -135,7 +135,7 @@ public abstract class TouchpadListener implements View.OnTouchListener {
         // The loop runs 6 minus the length times. "2.0" runs it 3 times, "-12.5" once, and
         // "-123.4" not at all.
         for (int i = 0; i < 6 - length; i++)
-            formated = c.a.a.a.a_2.e(formated, "0");
+            formated = formated + "0";
         return formated;
     }
 }

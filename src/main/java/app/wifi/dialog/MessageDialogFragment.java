@@ -4,42 +4,31 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
-import b.b.c.g;
-import b.k.a.a_2;
-import b.k.a.c_2;
-import b.k.a.j;
-import b.k.a.k;
-
-public class MessageDialogFragment extends c_2 {
+public class MessageDialogFragment extends DialogFragment {
 
     public DialogInterface.OnClickListener positiveListener;
-    public g.a_2 builder;
+    public AlertDialog.Builder builder;
 
     @Override
-    public Dialog r0(Bundle savedInstanceState) {
-        builder = new g.a_2(j());
-        AlertController.b_2 params = builder.a;
-        params.h = "OK";
-        params.i = positiveListener;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        builder = new AlertDialog.Builder(getContext());
+        builder.setPositiveButton("OK", positiveListener);
 
-        int title = g.getInt("title");
-        int msg = g.getInt("msg");
-        AlertController.b_2 titleParams = builder.a;
-        titleParams.e = titleParams.a.getText(title);
-        AlertController.b_2 msgParams = builder.a;
-        msgParams.g = msgParams.a.getText(msg);
+        int title = getArguments().getInt("title");
+        int msg = getArguments().getInt("msg");
+        builder.setTitle(builder.getContext().getText(title));
+        builder.setMessage(builder.getContext().getText(msg));
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
-    public void s0(j manager, String tag) {
-        k fragmentManager = (k) manager;
-        a_2 bt = new a_2(fragmentManager);
-        bt.c(0, this, tag, 1);
-        bt.f(true);
+    public void show(FragmentManager manager, String tag) {
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.remote.control.DiscoveryAdapter;
 import app.remote.control.PairedDevicesAdapter;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Set;
 
@@ -21,7 +21,7 @@ import java.util.Set;
  *
  * Opened from MainBtActivity.
  **************************************************************************************************/
-public class BtDevicePicker extends h {
+public class BtDevicePicker extends AppCompatActivity {
 
     public BluetoothAdapter bluetoothAdapter;
     public DiscoveryAdapter availableAdapter;

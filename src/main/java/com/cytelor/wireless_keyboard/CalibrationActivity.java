@@ -12,8 +12,8 @@ import android.widget.Toast;
 import app.keyinput.AppSettings;
 import app.keyinput.CalibrationTouchListener;
 
-import b.b.c.h;
-import b.b.c.u;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -21,7 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * CalibrationActivity lets users calibrate the touch force limit used for the mouse, and saves it
  * to the preferences.
  **************************************************************************************************/
-public class CalibrationActivity extends h {
+public class CalibrationActivity extends AppCompatActivity {
 
     public CalibrationTouchListener touchHandler;
     public FirebaseAnalytics analytics;
@@ -30,9 +30,9 @@ public class CalibrationActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        u actionBar = (u) q();
-        String actionBarTitle = actionBar.a.getString(R.string.calibrate_mouse);
-        actionBar.e.setTitle(actionBarTitle);
+        ActionBar actionBar = getSupportActionBar();
+        String actionBarTitle = actionBar.getThemedContext().getString(R.string.calibrate_mouse);
+        actionBar.setTitle(actionBarTitle);
 
         setContentView(R.layout.mouse_calibration);
         View calibrationView = findViewById(R.id.calibration_view);
@@ -60,7 +60,7 @@ public class CalibrationActivity extends h {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             prefs.edit().putFloat("forceLimit", touchHandler.calibratedThreshold).apply();
             Toast.makeText(this, R.string.saved_msg, Toast.LENGTH_SHORT).show();
-            analytics.a("cabilration_success", null);
+            analytics.logEvent("cabilration_success", null);
         }
         else {
             Toast.makeText(this, R.string.cancel_msg, Toast.LENGTH_SHORT).show();

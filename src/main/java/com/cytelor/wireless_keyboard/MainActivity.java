@@ -8,14 +8,14 @@ import android.view.View;
 
 import app.keyinput.HelpDialogBuilder;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /***************************************************************************************************
  * MainActivity is the main activity for this app. It shows a welcome screen on first run, then lets
  * the user choose a bluetooth or wifi connection, or open help, settings and about.
  **************************************************************************************************/
 @SuppressLint("NewApi")
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -28,6 +28,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.input.keys.mapping.KeyUtils;
@@ -42,8 +44,8 @@ import app.keyinput.AppSettings;
 import app.keyinput.ToastHelper;
 import app.keyinput.VibrationHelper;
 
-import b.b.c.h;
-import b.b.i.c1;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -56,7 +58,7 @@ import java.io.IOException;
  * Opened from MainActivity.
  **************************************************************************************************/
 @SuppressLint("NewApi")
-public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayoutListener {
+public class MainBtActivity extends AppCompatActivity implements ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
      * getDefaultAdapter returns null on devices without bluetooth. onCreate and the connect menu
@@ -95,7 +97,7 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         KeyUtils.setPreferences(prefs);
-        c1.b_4 = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         Window window = getWindow();
         // Only adds the flag here. onResume adds or clears it, so a changed setting applies on
         // return.
@@ -115,7 +117,7 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
                 startActivity(enableBtIntent);
             } else {
                 // Picker results come back in onActivityResult with request code 1.
-                if (b.h.c.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     Intent listBtIntent = new Intent(this, BtDevicePicker.class);
                     startActivityForResult(listBtIntent, 1);
                 } else {
@@ -131,7 +133,7 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
         // refer to the second pager, and send() reads its page.
         setupPager(R.id.bt_frag_pager1);
         setupPager(R.id.bt_frag_pager2);
-        q();
+        getSupportActionBar();
 
         // The result is discarded. The call only throws NumberFormatException when
         // AppSettings.speed is not a decimal integer, which stops onCreate before onResume sends
@@ -335,7 +337,7 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
             case R.id.bt_menu_connect:
                 if (bluetoothAdapter != null) {
 
-                    if (b.h.c.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         Intent listBtIntent = new Intent(this, BtDevicePicker.class);
                         startActivityForResult(listBtIntent, 1);
                     } else {
@@ -376,7 +378,7 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
                     // Address, secure flag and result listener must be set before the thread
                     // starts. BluetoothClient runs as a Runnable on its own thread, away from the
                     // UI thread, and the listener receives the progress dialog.
-                    bluetoothConnector.address = addr;
+                    bluetoothConnector.addr = addr;
                     bluetoothConnector.handler = connectedResult;
                     bluetoothConnector.secure = Boolean.valueOf(secured);
                     (new Thread(bluetoothConnector)).start();
@@ -400,9 +402,9 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
         }
         String keyIDPlusIDName = "000";
         String keyIDPlusIDNameCode = "";
-        if (AppSettings.useFirstLayout)
+        if (AppSettings.numLockEnabled)
             keyIDPlusIDNameCode = v.getTag().toString().split(",")[0];
-        else if (AppSettings.useThirdLayout)
+        else if (AppSettings.multimediaEnabled)
             keyIDPlusIDNameCode = v.getTag().toString().split(",")[2];
         else
             keyIDPlusIDNameCode = v.getTag().toString().split(",")[1];
@@ -454,7 +456,7 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
         keyboardFragment = new NumpadFragment();
         mouseFragment = new PptControlFragment();
         settingsFragment = new MouseModeFragment();
-        devicePagerAdapter = new MainPagerAdapter(l(), keyboardFragment, mouseFragment, settingsFragment, getResources().getStringArray(
+        devicePagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), keyboardFragment, mouseFragment, settingsFragment, getResources().getStringArray(
                 R.array.tabs));
         viewPager = (ViewPager) findViewById(id);
         // Asks the pager's parents not to intercept its touch events.
@@ -468,10 +470,9 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
      * Requests the location permission
      */
     public void requestLocationPermission() {
-        int permissionCoarseLocation = b.h.c.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int permissionCoarseLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         if (permissionCoarseLocation != PackageManager.PERMISSION_GRANTED) {
-            int compatValue = b.h.b.a_2.b;
             // Request location permission
             boolean shouldShowPermissionRationale = Build.VERSION.SDK_INT >= 23
                     ? shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION) : false;
@@ -482,20 +483,20 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
                 Bundle arg = new Bundle();
                 arg.putInt("title", R.string.permission_title);
                 arg.putInt("msg", R.string.permission_location);
-                permissionDialog.l0(arg);
+                permissionDialog.setArguments(arg);
                 permissionDialog.positiveListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Request the permission
-                        b.h.b.a_2.d(MainBtActivity.this,
+                        ActivityCompat.requestPermissions(MainBtActivity.this,
                                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                                 0);
                     }
                 };
                 permissionRequested = true;
-                permissionDialog.s0(l(), "permissionDialog");
+                permissionDialog.show(getSupportFragmentManager(), "permissionDialog");
             } else if (!permissionRequested && !permissionDenied) {
-                b.h.b.a_2.d(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         0);
                 permissionDenied = true;
@@ -514,13 +515,13 @@ public class MainBtActivity extends h implements ViewTreeObserver.OnGlobalLayout
             // An empty grantResults, as when the request is interrupted, counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The permission was granted
-                analytics.a("granted_location", null);
+                analytics.logEvent("granted_location", null);
                 Intent listBtIntent = new Intent(this, BtDevicePicker.class);
                 startActivityForResult(listBtIntent, 1);
 
             } else {
                 // The permission was denied
-                analytics.a("denied_location", null);
+                analytics.logEvent("denied_location", null);
 
             }
             // After a grant this does nothing, because the permission check fails. After a denial

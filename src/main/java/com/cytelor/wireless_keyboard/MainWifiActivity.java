@@ -35,24 +35,24 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.h;
-import b.b.i.c1;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.keyboard.app.LayoutListener;
 import app.clipboard.ClipboardDialogFragment;
-import com.keyboard.app.keyinput.HapticFeedback;
+import app.keyinput.VibrationHelper;
 import app.keyinput.HelpDialogBuilder;
 import app.keyinput.KeyboardPagerAdapter;
 import app.keyinput.ToastHelper;
 import app.keyinput.WifiConnectActivity;
-import com.keyboard.app.keyinput.WifiSettings;
+import app.keyinput.AppSettings;
 import app.numpad.GyroFragment;
 import app.numpad.MouseControlFragment;
 import app.numpad.NumpadFragment2;
 import app.numpad.PptControlFragment2;
 
-import com.text.common.builder.CommandBuilder;
-import com.input.common.keys.KeyUtils;
+import app.text.CommandBuilder;
+import app.input.keys.mapping.KeyUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cytelor.wireless_keyboard.view.NPPager;
@@ -61,7 +61,7 @@ import com.cytelor.wireless_keyboard.view.NPPager;
  * Wi-Fi keyboard screen. Hardware keys and the pager fragments all send through the one
  * WifiConnectActivity held in connection. One pager is shown, or two side by side.
  */
-public class MainWifiActivity extends h {
+public class MainWifiActivity extends AppCompatActivity {
 
 	public WifiConnectActivity connection;
 	public int lastPage = -1;
@@ -92,14 +92,14 @@ public class MainWifiActivity extends h {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		c1.b_4 = true;
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-		HapticFeedback.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		VibrationHelper.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 		KeyUtils.setPreferences(preferences);
 
-		if (WifiSettings.keepScreenOn) {
+		if (AppSettings.keepScreenOn) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
@@ -174,15 +174,15 @@ public class MainWifiActivity extends h {
 				new Thread(connection).start();
 			}
 		}, 1);
-		Log.d("forcetouch", Float.toString(WifiSettings.forceTouch));
-		Log.d("mainchange", Boolean.toString(WifiSettings.dualPane));
+		Log.d("forcetouch", Float.toString(AppSettings.forceLimit));
+		Log.d("mainchange", Boolean.toString(AppSettings.dualPane));
 		this.getWindow().getDecorView().findViewById(R.id.wifi_container_frag1).getViewTreeObserver()
 				.addOnGlobalLayoutListener(new LayoutListener(this));
 
 		// The second pane starts on page 2 of 3, and the first on page 0 of 4. setupFragments
 		// overwrites pager, so the first-pane pager must be set up last. The menu and onResume act
 		// on that pager.
-		if (WifiSettings.dualPane) {
+		if (AppSettings.dualPane) {
 			this.setupFragments(R.id.wifi_container_frag2, 2, 3);
 		}
 		this.setupFragments(R.id.wifi_container_frag1, 0, 4);
@@ -227,7 +227,7 @@ public class MainWifiActivity extends h {
 			case KeyEvent.KEYCODE_HEADSETHOOK:
 				return super.onKeyDown(keycode, event);
 			case KeyEvent.KEYCODE_DEL:
-				if (WifiSettings.showToasts) {
+				if (AppSettings.toastEnabled) {
 					ToastHelper.backspaceToast(MainWifiActivity.this, 1);
 
 				}
@@ -237,7 +237,7 @@ public class MainWifiActivity extends h {
 				// The 32..127 toast range is separate from KeyUtils.isUnicode, which decides the
 				// message form sent below.
 				if ((unicodechar >= 32) && (unicodechar <= 127)) {
-					if (WifiSettings.showToasts) {
+					if (AppSettings.toastEnabled) {
 						String toastName = Character.toString((char) unicodechar);
 						ToastHelper.showToast(MainWifiActivity.this, toastName, 1);
 
@@ -252,7 +252,7 @@ public class MainWifiActivity extends h {
 			char character = (char) unicodechar;
 			connection.sendMessage("unicodekey:" + Character.toString(character));
 		} else {
-			connection.sendMessage(CommandBuilder.begin("key:").append(KeyUtils.getKeyName(event)).append("/1").toString());
+			connection.sendMessage(CommandBuilder.startWith("key:").append(KeyUtils.getKeyName(event)).append("/1").toString());
 		}
 		try {
 			// Focus goes back to FakeFocus after each forwarded key. If the view is missing, the
@@ -286,7 +286,7 @@ public class MainWifiActivity extends h {
 		// Only non-Unicode keys send a "/0" release. A Unicode key has no release message, so it
 		// pairs with no key-down.
 		if (!KeyUtils.isUnicode(unicodechar)) {
-			connection.sendMessage(CommandBuilder.begin("key:").append(KeyUtils.getKeyName(event)).append("/0").toString());
+			connection.sendMessage(CommandBuilder.startWith("key:").append(KeyUtils.getKeyName(event)).append("/0").toString());
 		}
 		try {
 			findViewById(R.id.FakeFocus).requestFocus();
@@ -314,16 +314,16 @@ public class MainWifiActivity extends h {
 			case R.id.wifi_menu_frags_numpad:
 				// Page numbers follow the fragment order given to KeyboardPagerAdapter: 0 numpad,
 				// 1 ppt, 2 mouse, 3 gyro.
-				pager.v(0, false);
+				pager.setCurrentItem(0, false);
 				break;
 			case R.id.wifi_menu_frags_ppt:
-				pager.v(1, false);
+				pager.setCurrentItem(1, false);
 				break;
 			case R.id.wifi_menu_frags_mouseMode:
-				pager.v(2, false);
+				pager.setCurrentItem(2, false);
 				break;
 			case R.id.wifi_menu_frags_gameMode:
-				pager.v(3, false);
+				pager.setCurrentItem(3, false);
 				break;
 			case R.id.action_settings:
 				startActivity(new Intent(this, SettingsActivity.class));
@@ -333,7 +333,7 @@ public class MainWifiActivity extends h {
 				new HelpDialogBuilder(this).show();
 				break;
 			case R.id.wifi_menu_clipboard:
-				new ClipboardDialogFragment(connection).s0(l(), "NoticeDialogFragment");
+				new ClipboardDialogFragment(connection).show(getSupportFragmentManager(), "NoticeDialogFragment");
 				break;
 			case R.id.wifi_menu_connection:
 				// While not connected, the connecting dialog is shown again. Once connected, the
@@ -341,7 +341,7 @@ public class MainWifiActivity extends h {
 				if (!connection.connected) {
 					connectingDialog.show();
 				} else {
-					FirebaseAnalytics.getInstance(getApplicationContext()).a("wifi_success_toasted", null);
+					FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("wifi_success_toasted", null);
 					String successtoast = getString(R.string.urconnected);
 					if (ToastHelper.toast == null) {
 						ToastHelper.toast = Toast.makeText(MainWifiActivity.this,
@@ -364,10 +364,10 @@ public class MainWifiActivity extends h {
 		// Settings are read again on every resume, and the mouse speed is sent again, so changes
 		// made in SettingsActivity apply.
 		KeyUtils.setPreferences(preferences);
-		if (WifiSettings.keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (AppSettings.keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		connection.sendMessage(CommandBuilder.begin("speed:").append(WifiSettings.mouseSpeed).toString());
+		connection.sendMessage(CommandBuilder.startWith("speed:").append(AppSettings.speed).toString());
 		// Page 3 (gyro) keeps portrait after a resume.
 		if (pager.getCurrentItem() == 3) {
 			Log.d("gyro", "gyro");
@@ -393,7 +393,7 @@ public class MainWifiActivity extends h {
 	 */
 	public final void updateSplitVisibility(int orientation) {
 		boolean visible = (orientation == Configuration.ORIENTATION_LANDSCAPE &&
-				WifiSettings.dualPane);
+				AppSettings.dualPane);
 		int vis = visible ? View.VISIBLE : View.GONE;
 		findViewById(R.id.wifi_container_frag2).setVisibility(vis);
 		findViewById(R.id.wifi_splitline).setVisibility(vis);
@@ -416,11 +416,11 @@ public class MainWifiActivity extends h {
 		numpadArgs.putInt("xmlRes", R.layout.common_numpad);
 		f1 = new NumpadFragment2();
 		f1.window = getWindow();
-		f1.l0(numpadArgs);
+		f1.setArguments(numpadArgs);
 
 		pptArgs.putInt("xmlRes", R.layout.common_ppt_ctrl);
 		PptControlFragment2 ppt = new PptControlFragment2();
-		ppt.l0(pptArgs);
+		ppt.setArguments(pptArgs);
 		ppt.keySink = this.connection;
 
 		mouseArgs.putInt("xmlRes", R.layout.common_mouse_mode);
@@ -429,11 +429,11 @@ public class MainWifiActivity extends h {
 		mouseArgs.putSerializable("pager", this.pager);
 
 		MouseControlFragment mousemode = new MouseControlFragment();
-		mousemode.l0(mouseArgs);
+		mousemode.setArguments(mouseArgs);
 
 		gyroArgs.putInt("xmlRes", R.layout.wifi_gaming_mode);
 		final GyroFragment gyro = new GyroFragment();
-		gyro.l0(gyroArgs);
+		gyro.setArguments(gyroArgs);
 
 		gyro.connection = this.connection;
 		gyro.sensorManager = this.mSensorManager;
@@ -445,7 +445,7 @@ public class MainWifiActivity extends h {
 		this.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void c(int arg0) {
+			public void onPageSelected(int arg0) {
 				// Entering page 3 starts the gyro sensors at once and locks portrait 500 ms later.
 				// Leaving it unregisters the sensors, sets adjusting, and goes back to user
 				// orientation after 500 ms.
@@ -456,7 +456,7 @@ public class MainWifiActivity extends h {
 							activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						}
 					}, 500);
-					gyro.startSensors();
+					gyro.registerSensors();
 				} else {
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -476,7 +476,7 @@ public class MainWifiActivity extends h {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 		});
@@ -484,7 +484,7 @@ public class MainWifiActivity extends h {
 		// Asks the pager's parents not to take its touch events.
 		this.pager.requestDisallowInterceptTouchEvent(true);
 
-		pagerAdapter = new KeyboardPagerAdapter(l(), f1, ppt, mousemode, gyro, N);
+		pagerAdapter = new KeyboardPagerAdapter(getSupportFragmentManager(), f1, ppt, mousemode, gyro, N);
 
 		this.pager.setAdapter(pagerAdapter);
 		this.pager.setCurrentItem(position);
