@@ -348,7 +348,7 @@ public class MainWifiActivity extends AppCompatActivity {
 								successtoast, Toast.LENGTH_SHORT);
 					} else {
 						TextView tv = ((TextView) ToastHelper.toast.getView().findViewById(R.id.toast_text));
-						tv.setText(ToastHelper.toastText);
+						tv.setText(successtoast);
 						ToastHelper.toast.setDuration(Toast.LENGTH_SHORT);
 						ToastHelper.toast.setGravity(Gravity.BOTTOM, 0, 0);
 					}
