@@ -39,8 +39,8 @@ public class ClipboardDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Relies on dialog having been built by onCreateDialog, because the editor and buttons are looked up
-        // on it.
+        // Relies on dialog having been built by onCreateDialog, because the editor and buttons are
+        // looked up on it.
         editText = dialog.findViewById(R.id.wifi_pc_clipboard_edittext);
         // Bound to the main looper, because ClipboardTask posts to it from worker threads.
         handler = new ClipboardHandler(this, Looper.getMainLooper(), dialog, getContext());
