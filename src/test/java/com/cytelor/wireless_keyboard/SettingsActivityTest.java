@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.keyinput.AppSettings;
@@ -70,9 +71,10 @@ public class SettingsActivityTest {
 
     @Test
     public void aChangedSettingReachesAModeOnResume() {
+        ActivityController<MainBtActivity> controller = Robolectric.buildActivity(MainBtActivity.class).setup();
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean("keep_screen_on", true).putString("mouse_speed", "5").commit();
-        MainBtActivity mode = Robolectric.buildActivity(MainBtActivity.class).setup().get();
+        MainBtActivity mode = controller.pause().resume().get();
 
         assertTrue(AppSettings.keepScreenOn);
         assertEquals("5", AppSettings.speed);
