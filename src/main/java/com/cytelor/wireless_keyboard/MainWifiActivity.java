@@ -344,7 +344,7 @@ public class MainWifiActivity extends AppCompatActivity {
 					FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("wifi_success_toasted", null);
 					String successtoast = getString(R.string.urconnected);
 					if (ToastHelper.toast == null) {
-						ToastHelper.toast = Toast.makeText(MainWifiActivity.this,
+						ToastHelper.toast = ToastHelper.makeToast(MainWifiActivity.this,
 								successtoast, Toast.LENGTH_SHORT);
 					} else {
 						TextView tv = ((TextView) ToastHelper.toast.getView().findViewById(R.id.toast_text));

@@ -137,7 +137,9 @@ public class MainWifiActivityTest {
         start();
 
         ProgressDialog dialog = wifi.connectingDialog;
-        assertEquals(app.getString(R.string.waiting) + "127.0.0.1", shadowOf(dialog).getMessage().toString());
+        String message = shadowOf(dialog).getMessage().toString();
+        assertEquals(app.getString(R.string.waiting) + "127.0.0.1", message);
+        assertTrue(message.endsWith(" at 127.0.0.1"));
         dialog.dismiss();
         shadowOf(wifi).clickMenuItem(R.id.wifi_menu_connection);
         assertTrue(dialog.isShowing());
@@ -145,10 +147,11 @@ public class MainWifiActivityTest {
         pc = new PcStandIn("127.0.0.1", "");
         assertEquals("speed:3", next());
         waitFor(() -> !dialog.isShowing());
-        ToastHelper.showToast(wifi, "x", 0);
-        shadowOf(wifi).clickMenuItem(R.id.wifi_menu_connection);
-        assertEquals(app.getString(R.string.urconnected), ToastHelper.toast.getView()
-                .<android.widget.TextView>findViewById(R.id.toast_text).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            shadowOf(wifi).clickMenuItem(R.id.wifi_menu_connection);
+            assertEquals(app.getString(R.string.urconnected), ToastHelper.toast.getView()
+                    .<android.widget.TextView>findViewById(R.id.toast_text).getText().toString());
+        }
     }
 
     @Test
