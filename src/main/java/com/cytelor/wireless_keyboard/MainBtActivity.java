@@ -390,9 +390,10 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
     }
 
     /**
-     * Each button tag holds three comma-separated entries, one per layout. The first-layout and
-     * third-layout flags pick index 0 or 2, otherwise index 1. For example, a tag "a,key:7,c" on
-     * the second layout yields "key:7", then "7", then "007".
+     * A numpad tag holds three comma-separated entries, one per layout. The first-layout and
+     * third-layout flags pick index 0 or 2, otherwise index 1; a tag without a comma, such as a
+     * presentation button's, is used whole. For example, a tag "a,key:7,c" on the second layout
+     * yields "key:7", then "7", then "007".
      */
     public void send(View v) {
         int page = viewPager.getCurrentItem();
@@ -402,7 +403,9 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
         }
         String keyIDPlusIDName = "000";
         String keyIDPlusIDNameCode = "";
-        if (AppSettings.numLockEnabled)
+        if (!v.getTag().toString().contains(","))
+            keyIDPlusIDNameCode = v.getTag().toString();
+        else if (AppSettings.numLockEnabled)
             keyIDPlusIDNameCode = v.getTag().toString().split(",")[0];
         else if (AppSettings.multimediaEnabled)
             keyIDPlusIDNameCode = v.getTag().toString().split(",")[2];

@@ -250,6 +250,10 @@ public class MainBtActivityTest {
             ppt.findViewWithTag(tag).performClick();
         }
         assertEquals("116039037066027", sent());
+
+        ((NumpadFragment) page(R.id.bt_frag_pager1, 0)).numLockSwitch.performClick();
+        ppt.findViewWithTag("key:39").performClick();
+        assertEquals("039", sent());
     }
 
     @Test
