@@ -27,7 +27,7 @@ public class ClipboardTask implements Runnable{
                     // For example, "clipres/1:abc" yields the text "abc". A "clipres/0:" reply or
                     // an unknown prefix leaves received null.
                     if (reply.startsWith("clipres/1:"))
-                        received = reply.replace("clipres/1:", "");
+                        received = reply.substring("clipres/1:".length());
                     else if (reply.startsWith("clipres/0:"))
                         received = null;
                 }

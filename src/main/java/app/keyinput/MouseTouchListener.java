@@ -36,6 +36,8 @@ public class MouseTouchListener implements View.OnTouchListener {
             int eventAction = event.getActionMasked();
             switch (eventAction) {
                 case MotionEvent.ACTION_POINTER_UP:
+                    // Scrolling goes on while two fingers remain
+                    if (event.getPointerCount() > 2) break;
                     secondaryCursor.setVisibility(View.INVISIBLE);
                     touchState = 2;
                     break;
@@ -74,6 +76,13 @@ public class MouseTouchListener implements View.OnTouchListener {
                     }
                     if (longPressed) {
                         VibrationHelper.vibrateLight();
+                        connection.sendMessage("m02/0");
+                    }
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled touch is no click, but a press it started is released
+                    cursor.setVisibility(View.INVISIBLE);
+                    if (longPressed) {
                         connection.sendMessage("m02/0");
                     }
                     return true;

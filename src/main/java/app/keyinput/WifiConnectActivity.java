@@ -36,6 +36,8 @@ public class WifiConnectActivity extends Activity implements Runnable, Serializa
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Without a bound port there is nothing to listen on.
+			if (socket == null) return;
 		}
 		while (true) {
 			byte[] data = new byte[100];
@@ -62,8 +64,9 @@ public class WifiConnectActivity extends Activity implements Runnable, Serializa
 		try {
 			if (this.connected) {
 				message = "Wifi Keyboard:" + message;
-				DatagramPacket p = new DatagramPacket(message.getBytes(),
-						message.length(), remotePacket.getAddress(),
+				byte[] bytes = message.getBytes();
+				DatagramPacket p = new DatagramPacket(bytes,
+						bytes.length, remotePacket.getAddress(),
 						remotePacket.getPort());
 				Log.d("WifiConnect", "sending to" + remotePacket.getAddress().toString() + ":"
 						+ remotePacket.getPort());
@@ -80,8 +83,9 @@ public class WifiConnectActivity extends Activity implements Runnable, Serializa
 		try {
 			if (this.connected) {
 				message = "Wifi Keyboard:" + message;
-				DatagramPacket p = new DatagramPacket(message.getBytes(),
-						message.length(), remotePacket.getAddress(),
+				byte[] bytes = message.getBytes();
+				DatagramPacket p = new DatagramPacket(bytes,
+						bytes.length, remotePacket.getAddress(),
 						remotePacket.getPort());
 				socket.send(p);
 				localSocket = new DatagramSocket(9531);
@@ -127,8 +131,9 @@ public class WifiConnectActivity extends Activity implements Runnable, Serializa
 				}
 				message = "Wifi Keyboard:" + message;
 				Log.v("N&P", message);
-				DatagramPacket p = new DatagramPacket(message.getBytes(),
-						message.length(), remotePacket.getAddress(),
+				byte[] bytes = message.getBytes();
+				DatagramPacket p = new DatagramPacket(bytes,
+						bytes.length, remotePacket.getAddress(),
 						remotePacket.getPort());
 				socket.send(p);
 			}

@@ -9,15 +9,16 @@ import app.remote.control.BluetoothClient;
 
 /**
  * Forwards left and right mouse button presses over BluetoothClient: a press sends "ldn" or "rdn",
- * a release sends "lup" or "rup".
+ * a release or cancel sends "lup" or "rup".
  */
 public class MouseButtonTouchListener implements View.OnTouchListener {
     public MouseButtonTouchListener(MouseModeFragment fragment){}
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // One listener serves both buttons, so the view id picks the command. Other ids and
-        // actions send nothing.
+        // One listener serves both buttons, so the view id picks the command. A cancel, as when
+        // the pager takes the touch for a swipe, releases like an up. Other ids and actions send
+        // nothing.
         switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 if (v.getId() == R.id.mouse_left){
@@ -27,6 +28,7 @@ public class MouseButtonTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (v.getId() == R.id.mouse_left){
                     BluetoothClient.write("lup");
                 } else if (v.getId() == R.id.mouse_right) {

@@ -73,11 +73,12 @@ public class NumpadFragment extends Fragment {
         loadLabels(R.array.numlock_on);
 
         // applyMultimediaIcons sizes icons from the current button size, which is zero before
-        // layout. It is re-run on every layout change while the multimedia switch is on.
-        rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // layout. It is re-run while the multimedia switch is on whenever the keypad, and so each
+        // button, changes size; not on every layout, since it asks for a new layout itself.
+        rootView.findViewById(R.id.numpad_keypad).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if(numLockMultimediaSwitch.isChecked()){
+                if(numLockMultimediaSwitch.isChecked() && (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)){
                     applyMultimediaIcons();
                 }
             }
@@ -148,6 +149,7 @@ public class NumpadFragment extends Fragment {
             } else numpadButtons[i].setVisibility(View.INVISIBLE);
             numpadButtons[i].setText("");
         }
+        multimediaIcons.recycle();
     }
 
     /**

@@ -41,12 +41,13 @@ public class NumpadFragment2 extends Fragment {
         Handler handler = new Handler();
         View v = inflater.inflate(layoutRes, container, false);
 
-        // Button sizes exist only after layout, so icons are resized on every layout while
-        // multimedia mode is on.
-        v.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // Button sizes exist only after layout, so icons are resized while multimedia mode is on
+        // whenever the keypad, and so each button, changes size; not on every layout, since
+        // applyMultimediaIcons asks for a new layout itself.
+        v.findViewById(R.id.numpad_keypad).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (multimediaSwitch.isChecked()) {
+                if (multimediaSwitch.isChecked() && (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)) {
                     applyMultimediaIcons();
                 }
             }
@@ -115,14 +116,18 @@ public class NumpadFragment2 extends Fragment {
         for (Button btn : numpadButtons) {
 
             // Sizes restart from the dimensions on each call, so the 0.65 factor never compounds.
+            // Each size is set once: setting a changed size asks for a layout, which calls this
+            // again through LayoutListener.
+            float size;
             if (btn.getText().length() > 1) {
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.func_text_dimen));
+                size = getResources().getDimension(R.dimen.func_text_dimen);
             } else {
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.num_text_dimen));
+                size = getResources().getDimension(R.dimen.num_text_dimen);
             }
             if ((keypadHeight >= (0.15 * screenHeight))) { //visible frame is reduced by at least 15%, decrease size
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (btn.getTextSize() * 0.65));
+                size = (int) (size * 0.65);
             }
+            btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
         }
     }
@@ -163,6 +168,7 @@ public class NumpadFragment2 extends Fragment {
             }
             numpadButtons[i].setText("");
         }
+        multimediaIcons.recycle();
     }
 
     public void send(View view) {

@@ -38,10 +38,9 @@ public class BluetoothClient implements Runnable {
     public static boolean write(String msg){
         // String.getBytes() uses the platform default charset.
         byte[] buffer = msg.getBytes();
-        if (socket != null){
+        if (socket != null && outputStream != null){
             try {
-                if (outputStream != null)
-                    outputStream.write(buffer);
+                outputStream.write(buffer);
             }catch (IOException e){
                 // The closed stream stays in the static field. Later writes keep returning false
                 // until run() opens a new stream.
@@ -74,6 +73,13 @@ public class BluetoothClient implements Runnable {
             connected = true;
         } catch (Exception ignore) { }
         if (this.connected){
+            // The socket of an earlier connection is closed and dropped, so it neither leaks nor
+            // stands in for this one.
+            try {
+                if (socket != null) socket.close();
+            } catch (IOException e) { }
+            socket = null;
+            outputStream = null;
             // Open an RFCOMM socket to the device.
             try {
                 // a secure bonded socket object
@@ -84,16 +90,21 @@ public class BluetoothClient implements Runnable {
                     socket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             }catch (IOException e){ }
 
-            // If the socket could not be created or connected, the exceptions here are swallowed.
-            // outputStream may then stay unset.
-            try{
-                // connect to the device associated with the BluetoothSocket we chose.
-                socket.connect();
-            }catch (IOException e){ }
-            try {
-                // We will write bytes to the socket and they will be sent over.
-                outputStream = socket.getOutputStream();
-            }catch (IOException e){ }
+            // A socket that could not be created stays null. One that could not be connected is
+            // closed and dropped, and outputStream stays null.
+            if (socket != null) {
+                try{
+                    // connect to the device associated with the BluetoothSocket we chose.
+                    socket.connect();
+                    // We will write bytes to the socket and they will be sent over.
+                    outputStream = socket.getOutputStream();
+                }catch (IOException e){
+                    try {
+                        socket.close();
+                    } catch (IOException err) { }
+                    socket = null;
+                }
+            }
         }
         // Sent on every path, whether the connection succeeded or failed. The receiver has to
         // check the socket state itself.

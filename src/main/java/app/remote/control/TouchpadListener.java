@@ -13,8 +13,8 @@ import app.keyinput.AppSettings;
 import app.keyinput.VibrationHelper;
 
 /**
- * Turns touches on the pad into text commands sent through BluetoothClient.write. Each
- * pointer-down/up pair toggles scroll mode.
+ * Turns touches on the pad into text commands sent through BluetoothClient.write. Scroll mode lasts
+ * while two or more fingers are down.
  */
 public abstract class TouchpadListener implements View.OnTouchListener {
     public float lastX = 0, lastY = 0, restX, restY;
@@ -31,7 +31,8 @@ public abstract class TouchpadListener implements View.OnTouchListener {
                 multiTouch = true;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                multiTouch = false;
+                // The count still holds the lifted finger: scrolling goes on while two remain.
+                multiTouch = event.getPointerCount() > 2;
                 break;
         }
 

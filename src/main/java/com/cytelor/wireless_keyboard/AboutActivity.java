@@ -43,10 +43,9 @@ public class AboutActivity extends PreferenceActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // All five keys looked up below must exist in pref_about, because findPreference returns
-        // null for a missing key and the listener call would then throw.
-        if (!isLargeScreen(this)) {
-            addPreferencesFromResource(R.xml.pref_about);
-        }
+        // null for a missing key and the listener call would then throw. There are no headers,
+        // so every screen size shows this one list, multi-pane or not.
+        addPreferencesFromResource(R.xml.pref_about);
 
         Preference pref;
 

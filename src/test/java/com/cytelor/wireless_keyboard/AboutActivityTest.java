@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -31,5 +32,11 @@ public class AboutActivityTest {
             assertEquals(Intent.ACTION_VIEW, started.getAction());
             assertEquals(expected[i], started.getDataString());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void eachLinkStartsItsPageOnAnExtraLargeScreenToo() {
+        eachLinkStartsItsPage();
     }
 }

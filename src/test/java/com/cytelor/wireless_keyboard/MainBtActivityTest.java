@@ -96,7 +96,7 @@ public class MainBtActivityTest {
             idle();
         }
         assertFalse(progress.isShowing());
-        pc = shadowOf(BluetoothClient.socket).getOutputStreamSink();
+        if (BluetoothClient.socket != null) pc = shadowOf(BluetoothClient.socket).getOutputStreamSink();
     }
 
     void startConnected() throws InterruptedException {
@@ -159,6 +159,11 @@ public class MainBtActivityTest {
         assertFalse(bt.bluetoothConnector.secure);
         assertTrue(BluetoothClient.socket.isConnected());
         assertEquals(bt.getString(R.string.bt_connected), ShadowToast.getTextOfLatestToast());
+
+        // A socket that can't be made, as with the adapter off, ends the progress as a failure.
+        shadowOf(adapter).setEnabled(false);
+        connect(pickerIntent, result);
+        assertEquals(bt.getString(R.string.bt_connect_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -291,8 +296,10 @@ public class MainBtActivityTest {
             View button = mouse.rootView.findViewById(id);
             button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0.1f, 5, 5));
             button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0.1f, 5, 5));
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0.1f, 5, 5));
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 0.1f, 5, 5));
         }
-        assertEquals("ldnluprdnrup", sent());
+        assertEquals("ldnlupldnluprdnruprdnrup", sent());
 
         mouse.rootView.findViewById(R.id.switch_windows).performClick();
         mouse.rootView.findViewById(R.id.switch_comfirm).performClick();

@@ -6,6 +6,7 @@ import static com.cytelor.wireless_keyboard.TouchEvents.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -155,6 +157,21 @@ public class MainWifiActivityTest {
     }
 
     @Test
+    public void aTakenPortLeavesTheDialogWaitingWithoutACrash() throws Exception {
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try (DatagramSocket taken = new DatagramSocket(9530)) {
+            start();
+            Thread.sleep(300);
+            assertNull(crash[0]);
+            assertTrue(wifi.connectingDialog.isShowing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
     public void typedCharactersAndKeysAreSent() throws Exception {
         startConnected();
         wifi.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
@@ -169,6 +186,15 @@ public class MainWifiActivityTest {
         assertEquals("key:8/1", next());
         assertEquals("key:13/1", next());
         assertEquals("key:13/0", next());
+
+        // A character beyond ASCII, as an accented key gives, arrives whole.
+        wifi.onKeyDown(KeyEvent.KEYCODE_E, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_E) {
+            @Override
+            public int getUnicodeChar() {
+                return '\u00e9';
+            }
+        });
+        assertEquals("unicodekey:\u00e9", next());
     }
 
     @Test
