@@ -12,18 +12,18 @@ import app.numpad.PptControlFragment2;
 
 public class KeyboardPagerAdapter extends FragmentPagerAdapter {
 
-    public NumpadFragment2 keyboardFragment;
-    public PptControlFragment2 numpadFragment;
-    public MouseControlFragment controlFragment;
-    public GyroFragment mouseFragment;
+    public NumpadFragment2 numpadFragment;
+    public PptControlFragment2 pptFragment;
+    public MouseControlFragment mouseFragment;
+    public GyroFragment gyroFragment;
     public int count;
 
-    public KeyboardPagerAdapter(FragmentManager fm, NumpadFragment2 keyboardFragment, PptControlFragment2 numpadFragment, MouseControlFragment controlFragment, GyroFragment mouseFragment, int count) {
+    public KeyboardPagerAdapter(FragmentManager fm, NumpadFragment2 numpadFragment, PptControlFragment2 pptFragment, MouseControlFragment mouseFragment, GyroFragment gyroFragment, int count) {
         super(fm);
-        this.keyboardFragment = keyboardFragment;
         this.numpadFragment = numpadFragment;
-        this.controlFragment = controlFragment;
+        this.pptFragment = pptFragment;
         this.mouseFragment = mouseFragment;
+        this.gyroFragment = gyroFragment;
         this.count = count;
     }
 
@@ -36,14 +36,14 @@ public class KeyboardPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 3:
-                return mouseFragment;
+                return gyroFragment;
             case 0:
             default:
-                return keyboardFragment;
-            case 1:
                 return numpadFragment;
+            case 1:
+                return pptFragment;
             case 2:
-                return controlFragment;
+                return mouseFragment;
         }
     }
 

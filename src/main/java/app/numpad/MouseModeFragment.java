@@ -24,7 +24,7 @@ public class MouseModeFragment extends Fragment {
     public RelativeLayout mouseSpaceLayout;
 
     public ViewPager viewPager;
-    public TouchpadListener spaceFragment;
+    public TouchpadListener touchpadListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -37,13 +37,13 @@ public class MouseModeFragment extends Fragment {
         mouseSpaceLayout = rootView.findViewById(R.id.mouse_space);
 
         // One shared listener is enough because it tells the buttons apart by view id.
-        MouseButtonTouchListener mbtl = new MouseButtonTouchListener(this);
-        mouseLeftButton.setOnTouchListener(mbtl);
-        mouseRightButton.setOnTouchListener(mbtl);
+        MouseButtonTouchListener buttonListener = new MouseButtonTouchListener(this);
+        mouseLeftButton.setOnTouchListener(buttonListener);
+        mouseRightButton.setOnTouchListener(buttonListener);
         // The ViewPager is passed as it stands at this point. A ViewPager assigned later does not
         // reach this listener.
-        spaceFragment = new SpaceTouchFragment(this,viewPager,rootView);
-        mouseSpaceLayout.setOnTouchListener(spaceFragment);
+        touchpadListener = new SpaceTouchFragment(this,viewPager,rootView);
+        mouseSpaceLayout.setOnTouchListener(touchpadListener);
 
         return rootView;
     }

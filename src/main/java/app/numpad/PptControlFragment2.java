@@ -31,8 +31,8 @@ public class PptControlFragment2 extends Fragment {
                 // keySink is captured here, so it must be set before the view is created.
                 KeyTouchListener listener = new KeyTouchListener(keySink);
                 // Held buttons repeat after 700 ms, then every 80 ms.
-                RepeatTouchListener rtoucher = new RepeatTouchListener(700, 80, listener);
-                tv.setOnTouchListener(rtoucher);
+                RepeatTouchListener repeatListener = new RepeatTouchListener(700, 80, listener);
+                tv.setOnTouchListener(repeatListener);
             }
         }
 

@@ -12,15 +12,15 @@ import app.numpad.PptControlFragment;
 // This class will be the apps main PagerAdapter with three pages.
 
 public class MainPagerAdapter extends FragmentPagerAdapter {
-    public NumpadFragment touchpadFragment;
-    public PptControlFragment keyboardFragment;
-    public MouseModeFragment thirdFragment;
+    public NumpadFragment numpadFragment;
+    public PptControlFragment pptFragment;
+    public MouseModeFragment mouseFragment;
     // The three fragment member variables correspond to the swipe pages of our main screen.
-    public MainPagerAdapter(FragmentManager fm, NumpadFragment touchpadFragment, PptControlFragment keyboardFragment, MouseModeFragment thirdFragment, String[] navigation_list) {
+    public MainPagerAdapter(FragmentManager fm, NumpadFragment numpadFragment, PptControlFragment pptFragment, MouseModeFragment mouseFragment, String[] navigation_list) {
         super(fm);
-        this.touchpadFragment = touchpadFragment;
-        this.keyboardFragment = keyboardFragment;
-        this.thirdFragment = thirdFragment;
+        this.numpadFragment = numpadFragment;
+        this.pptFragment = pptFragment;
+        this.mouseFragment = mouseFragment;
     }
 
     // Returns the fragment of the given page.
@@ -30,13 +30,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         // Any other index falls back to page 0.
         switch(i){
             case 0:
-                return this.touchpadFragment;
+                return this.numpadFragment;
             case 1:
-                return this.keyboardFragment;
+                return this.pptFragment;
             case 2:
-                return this.thirdFragment;
+                return this.mouseFragment;
                 default:
-                    return this.touchpadFragment;
+                    return this.numpadFragment;
         }
     }
 

@@ -73,9 +73,9 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
     public MainPagerAdapter devicePagerAdapter;
     public ViewPager viewPager;
 
-    public NumpadFragment keyboardFragment;
-    public MouseModeFragment settingsFragment;
-    public PptControlFragment mouseFragment;
+    public NumpadFragment numpadFragment;
+    public MouseModeFragment mouseFragment;
+    public PptControlFragment pptFragment;
 
     public InputMethodManager inputMethodManager;
 
@@ -456,17 +456,17 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
     }
 
     public void setupPager(int id) {
-        keyboardFragment = new NumpadFragment();
-        mouseFragment = new PptControlFragment();
-        settingsFragment = new MouseModeFragment();
-        devicePagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), keyboardFragment, mouseFragment, settingsFragment, getResources().getStringArray(
+        numpadFragment = new NumpadFragment();
+        pptFragment = new PptControlFragment();
+        mouseFragment = new MouseModeFragment();
+        devicePagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), numpadFragment, pptFragment, mouseFragment, getResources().getStringArray(
                 R.array.tabs));
         viewPager = (ViewPager) findViewById(id);
         // Asks the pager's parents not to intercept its touch events.
         viewPager.requestDisallowInterceptTouchEvent(true);
         viewPager.setAdapter(devicePagerAdapter);
         // The MouseModeFragment needs the pager it sits in.
-        settingsFragment.viewPager = viewPager;
+        mouseFragment.viewPager = viewPager;
     }
 
     /**

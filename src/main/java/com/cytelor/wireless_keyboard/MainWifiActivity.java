@@ -399,13 +399,13 @@ public class MainWifiActivity extends AppCompatActivity {
 		findViewById(R.id.wifi_splitline).setVisibility(vis);
 	}
 
-	public NumpadFragment2 f1;
+	public NumpadFragment2 numpadFragment;
 
 	/**
-	 * Each call makes four new fragments and replaces pager, f1 and pagerAdapter. position is the
-	 * first page and N is the page count.
+	 * Each call makes four new fragments and replaces pager, numpadFragment and pagerAdapter.
+	 * position is the first page.
 	 */
-	public void setupFragments(int paneId, int position, int N) {
+	public void setupFragments(int paneId, int position, int pageCount) {
 		pager = (NPPager) findViewById(paneId);
 
 		Bundle numpadArgs = new Bundle();
@@ -414,9 +414,9 @@ public class MainWifiActivity extends AppCompatActivity {
 		Bundle gyroArgs = new Bundle();
 
 		numpadArgs.putInt("xmlRes", R.layout.common_numpad);
-		f1 = new NumpadFragment2();
-		f1.window = getWindow();
-		f1.setArguments(numpadArgs);
+		numpadFragment = new NumpadFragment2();
+		numpadFragment.window = getWindow();
+		numpadFragment.setArguments(numpadArgs);
 
 		pptArgs.putInt("xmlRes", R.layout.common_ppt_ctrl);
 		PptControlFragment2 ppt = new PptControlFragment2();
@@ -484,7 +484,7 @@ public class MainWifiActivity extends AppCompatActivity {
 		// Asks the pager's parents not to take its touch events.
 		this.pager.requestDisallowInterceptTouchEvent(true);
 
-		pagerAdapter = new KeyboardPagerAdapter(getSupportFragmentManager(), f1, ppt, mousemode, gyro, N);
+		pagerAdapter = new KeyboardPagerAdapter(getSupportFragmentManager(), numpadFragment, ppt, mousemode, gyro, pageCount);
 
 		this.pager.setAdapter(pagerAdapter);
 		this.pager.setCurrentItem(position);

@@ -18,8 +18,8 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	public void onGlobalLayout() {
 		// The numpad page has buttons only once its view is created.
-		if (activity.f1 != null && activity.f1.numpadButtons != null) {
-			activity.f1.updateTextSizes();
+		if (activity.numpadFragment != null && activity.numpadFragment.numpadButtons != null) {
+			activity.numpadFragment.updateTextSizes();
 		}
 	}
 }

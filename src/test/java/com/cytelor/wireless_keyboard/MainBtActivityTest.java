@@ -305,8 +305,8 @@ public class MainBtActivityTest {
         mouse.rootView.findViewById(R.id.switch_comfirm).performClick();
         assertEquals("swwswc", sent());
 
-        assertEquals("-12.50", mouse.spaceFragment.formatDelta(-12.5f));
-        assertEquals("-123.4", mouse.spaceFragment.formatDelta(-123.44f));
+        assertEquals("-12.50", mouse.touchpadListener.formatDelta(-12.5f));
+        assertEquals("-123.4", mouse.touchpadListener.formatDelta(-123.44f));
     }
 
     @Test
