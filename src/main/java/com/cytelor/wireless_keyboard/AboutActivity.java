@@ -3,6 +3,7 @@ package com.cytelor.wireless_keyboard;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -26,7 +27,7 @@ public class AboutActivity extends PreferenceActivity {
 
     //No need for header in about pane
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onBuildHeaders(List<Header> target) {
     }
 

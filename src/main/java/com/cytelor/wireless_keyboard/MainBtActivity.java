@@ -227,13 +227,13 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back (4), volume up (24), volume down (25) and menu (82) go to the system so they keep
-        // their normal behaviour.
+        // Back, volume up, volume down and menu go to the system so they keep their normal
+        // behaviour.
         switch (keyCode) {
-            case 4:
-            case 24:
-            case 25:
-            case 82:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_MENU:
                 return super.onKeyDown(keyCode, event);
         }
 
@@ -275,10 +275,10 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
-            case 24:
-            case 25:
-            case 82:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_MENU:
                 return super.onKeyUp(keyCode, event);
         }
 
@@ -477,7 +477,7 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
 
         if (permissionCoarseLocation != PackageManager.PERMISSION_GRANTED) {
             // Request location permission
-            boolean shouldShowPermissionRationale = Build.VERSION.SDK_INT >= 23
+            boolean shouldShowPermissionRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     ? shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION) : false;
             // This would only return true if the user had previously rejected the permission
             if (shouldShowPermissionRationale && !permissionRequested) {

@@ -228,7 +228,7 @@ public class MainWifiActivity extends AppCompatActivity {
 				return super.onKeyDown(keycode, event);
 			case KeyEvent.KEYCODE_DEL:
 				if (AppSettings.toastEnabled) {
-					ToastHelper.backspaceToast(MainWifiActivity.this, 1);
+					ToastHelper.backspaceToast(MainWifiActivity.this, Toast.LENGTH_LONG);
 
 				}
 				break;
@@ -239,7 +239,7 @@ public class MainWifiActivity extends AppCompatActivity {
 				if ((unicodechar >= 32) && (unicodechar <= 127)) {
 					if (AppSettings.toastEnabled) {
 						String toastName = Character.toString((char) unicodechar);
-						ToastHelper.showToast(MainWifiActivity.this, toastName, 1);
+						ToastHelper.showToast(MainWifiActivity.this, toastName, Toast.LENGTH_LONG);
 
 					}
 				}
