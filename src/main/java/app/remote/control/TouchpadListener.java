@@ -51,7 +51,7 @@ public abstract class TouchpadListener implements View.OnTouchListener {
                 float mouseSize = event.getSize();
 
                 // getSize() is a normalized contact size. A large enough contact sends "ldn" only
-                // if cpEnabled is set.
+                // if largeTouchPressEnabled is set.
                 if (mouseSize > AppSettings.forceLimit && AppSettings.largeTouchPressEnabled) {
                     BluetoothClient.write("ldn");
                     VibrationHelper.vibrateMillis(20);

@@ -390,9 +390,9 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
     }
 
     /**
-     * A numpad tag holds three comma-separated entries, one per layout. The first-layout and
-     * third-layout flags pick index 0 or 2, otherwise index 1; a tag without a comma, such as a
-     * presentation button's, is used whole. For example, a tag "a,key:7,c" on the second layout
+     * A numpad tag holds three comma-separated entries, one per layout. The numlock and
+     * multimedia flags pick index 0 or 2, otherwise index 1; a tag without a comma, such as a
+     * presentation button's, is used whole. For example, a tag "a,key:7,c" with both flags off
      * yields "key:7", then "7", then "007".
      */
     public void send(View v) {
@@ -401,57 +401,57 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
         if (page == 0 || page == 1) {
             VibrationHelper.vibrateMillis(20);
         }
-        String keyIDPlusIDName = "000";
-        String keyIDPlusIDNameCode = "";
+        String command = "000";
+        String tagEntry = "";
         if (!v.getTag().toString().contains(","))
-            keyIDPlusIDNameCode = v.getTag().toString();
+            tagEntry = v.getTag().toString();
         else if (AppSettings.numLockEnabled)
-            keyIDPlusIDNameCode = v.getTag().toString().split(",")[0];
+            tagEntry = v.getTag().toString().split(",")[0];
         else if (AppSettings.multimediaEnabled)
-            keyIDPlusIDNameCode = v.getTag().toString().split(",")[2];
+            tagEntry = v.getTag().toString().split(",")[2];
         else
-            keyIDPlusIDNameCode = v.getTag().toString().split(",")[1];
+            tagEntry = v.getTag().toString().split(",")[1];
 
-        switch (keyIDPlusIDNameCode) {
+        switch (tagEntry) {
             case "switch_windows0":
-                keyIDPlusIDName = "sww";
+                command = "sww";
                 break;
             case "switch_windows1":
-                keyIDPlusIDName = "swc";
+                command = "swc";
                 break;
             default:
-                String[] codeParts = keyIDPlusIDNameCode.split("key:");
+                String[] codeParts = tagEntry.split("key:");
 
                 // The switch_windows and switch_comfirm views send "sww" and "swc" whatever their
                 // tag holds.
                 switch (v.getId()) {
                     case R.id.switch_windows:
-                        keyIDPlusIDName = "sww";
+                        command = "sww";
                         break;
                     case R.id.switch_comfirm:
-                        keyIDPlusIDName = "swc";
+                        command = "swc";
                         break;
                     default:
                         // Every other tag entry must contain "key:" followed by the code. Without
                         // it codeParts has one element and this index throws
                         // ArrayIndexOutOfBoundsException.
-                        keyIDPlusIDName = codeParts[1];
-                        switch (keyIDPlusIDName.length()) {
+                        command = codeParts[1];
+                        switch (command.length()) {
                             case 2:
-                                keyIDPlusIDName = "0" + keyIDPlusIDName;
+                                command = "0" + command;
                                 break;
                             case 1:
-                                keyIDPlusIDName = "00" + keyIDPlusIDName;
+                                command = "00" + command;
                                 break;
                         }
-                        if (keyIDPlusIDName.equals("switch_windows0"))
-                            keyIDPlusIDName = "sww";
-                        else if (keyIDPlusIDName.equals("switch_windows1"))
-                            keyIDPlusIDName = "swc";
+                        if (command.equals("switch_windows0"))
+                            command = "sww";
+                        else if (command.equals("switch_windows1"))
+                            command = "swc";
                         break;
                 }
         }
-        BluetoothClient.write(keyIDPlusIDName);
+        BluetoothClient.write(command);
 
     }
 
