@@ -13,7 +13,7 @@ public class SendAndPasteListener implements View.OnClickListener{
     public void onClick(View v) {
         // Same conversion as the set button: each pair of backslashes becomes one. The request is
         // then sent as send-and-paste.
-        String string = (StringEscapeUtils.escapeJava(this.fragment.editText.getText().toString())).replaceAll("\\\\\\\\", "\\\\");
+        String string = StringEscapeUtils.escapeJava(this.fragment.editText.getText().toString()).replaceAll("\\\\\\\\", "\\\\");
         ClipboardTask setAndPasteTask = new ClipboardTask(this.fragment, this.fragment.sendPasteWhat, string);
         new Thread(setAndPasteTask).start();
     }

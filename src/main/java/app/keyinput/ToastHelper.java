@@ -40,7 +40,7 @@ public class ToastHelper { //keeps a single toast whose text is appended to and 
     public static Toast makeToast(Context context, String text, int duration) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_view, null, false);
-        TextView toastText = (TextView) layout.findViewById(R.id.toast_text);
+        TextView toastText = layout.findViewById(R.id.toast_text);
         toastText.setText(text);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -15,7 +15,7 @@ public class WifiKeyListener implements View.OnTouchListener {
 
     public WifiKeyListener(String key, WifiConnectActivity connection, ViewPager viewPager) {
         this.connection = connection;
-        this.key = (key);
+        this.key = key;
         this.viewPager = viewPager;
     }
 

@@ -129,7 +129,7 @@ public class NumpadFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Tints a new mutated copy, so other users of the same drawable keep their
                     // colour. Below Lollipop the icon stays untinted.
-                    icon = (icon.getConstantState().newDrawable()).mutate();
+                    icon = icon.getConstantState().newDrawable().mutate();
                     icon.setTint(getActivity().getResources().getColor(R.color.button_tint_light_blue));
                 }
                 int buttonHeight = numpadButtons[i].getHeight();
@@ -141,9 +141,9 @@ public class NumpadFragment extends Fragment {
                 numpadButtons[i].setPadding(iconMidPadding, iconMidPadding, iconMidPadding, iconMidPadding);
 
                 int desiredIconBound = (buttonHeight - iconMidPadding * 2);
-                int evenLeft = (int) ((buttonWidth - iconMidPadding * 2 - desiredIconBound) / 2);
+                int evenLeft = (buttonWidth - iconMidPadding * 2 - desiredIconBound) / 2;
 
-                icon.setBounds(new Rect(0 + evenLeft, 0, desiredIconBound + evenLeft, desiredIconBound));
+                icon.setBounds(new Rect(evenLeft, 0, desiredIconBound + evenLeft, desiredIconBound));
 
                 numpadButtons[i].setCompoundDrawables(icon, null, null, null);
             } else numpadButtons[i].setVisibility(View.INVISIBLE);

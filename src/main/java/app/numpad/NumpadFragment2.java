@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -38,7 +37,6 @@ public class NumpadFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
         // Requires fragment arguments; "xmlRes" selects the layout, common_numpad by default.
         layoutRes = getArguments().getInt("xmlRes", R.layout.common_numpad);
-        Handler handler = new Handler();
         View v = inflater.inflate(layoutRes, container, false);
 
         // Button sizes exist only after layout, so icons are resized while multimedia mode is on
@@ -54,32 +52,32 @@ public class NumpadFragment2 extends Fragment {
         });
 
         rootView = v;
-        numLockSwitch = (SwitchCompat) rootView.findViewById(R.id.numlock);
+        numLockSwitch = rootView.findViewById(R.id.numlock);
         numLockSwitch.setOnCheckedChangeListener(new NumLockListener2(this));
-        multimediaSwitch = (SwitchCompat) rootView.findViewById(R.id.numlock_multimedia);
+        multimediaSwitch = rootView.findViewById(R.id.numlock_multimedia);
         multimediaSwitch.setOnCheckedChangeListener(new MultimediaListener(this));
 
-        Button tab = (Button) rootView.findViewById(R.id.tab);
-        Button a0 = (Button) rootView.findViewById(R.id.a0);
-        Button a1 = (Button) rootView.findViewById(R.id.a1);
-        Button a2 = (Button) rootView.findViewById(R.id.a2);
-        Button a3 = (Button) rootView.findViewById(R.id.a3);
+        Button tab = rootView.findViewById(R.id.tab);
+        Button a0 = rootView.findViewById(R.id.a0);
+        Button a1 = rootView.findViewById(R.id.a1);
+        Button a2 = rootView.findViewById(R.id.a2);
+        Button a3 = rootView.findViewById(R.id.a3);
 
-        Button a4 = (Button) rootView.findViewById(R.id.a4);
-        Button a5 = (Button) rootView.findViewById(R.id.a5);
-        Button a6 = (Button) rootView.findViewById(R.id.a6);
-        Button a7 = (Button) rootView.findViewById(R.id.a7);
+        Button a4 = rootView.findViewById(R.id.a4);
+        Button a5 = rootView.findViewById(R.id.a5);
+        Button a6 = rootView.findViewById(R.id.a6);
+        Button a7 = rootView.findViewById(R.id.a7);
 
-        Button a8 = (Button) rootView.findViewById(R.id.a8);
-        Button a9 = (Button) rootView.findViewById(R.id.a9);
-        Button star = (Button) rootView.findViewById(R.id.star);
-        Button dash = (Button) rootView.findViewById(R.id.dash);
-        Button backspace = (Button) rootView.findViewById(R.id.numpad_backspace);
+        Button a8 = rootView.findViewById(R.id.a8);
+        Button a9 = rootView.findViewById(R.id.a9);
+        Button star = rootView.findViewById(R.id.star);
+        Button dash = rootView.findViewById(R.id.dash);
+        Button backspace = rootView.findViewById(R.id.numpad_backspace);
 
-        Button minus = (Button) rootView.findViewById(R.id.minus);
-        Button plus = (Button) rootView.findViewById(R.id.plus);
-        Button dot = (Button) rootView.findViewById(R.id.dot);
-        Button enter = (Button) rootView.findViewById(R.id.enter);
+        Button minus = rootView.findViewById(R.id.minus);
+        Button plus = rootView.findViewById(R.id.plus);
+        Button dot = rootView.findViewById(R.id.dot);
+        Button enter = rootView.findViewById(R.id.enter);
 
         // This order is the index order of the numlock_on, numlock_off and numpad_multimedia
         // arrays.
@@ -159,7 +157,7 @@ public class NumpadFragment2 extends Fragment {
                 int paddedDimens = height - padding * 2;
                 int symmetricMargin = ((width - padding * 2) - paddedDimens) / 2;
 
-                Rect bounds = new Rect(0 + symmetricMargin, 0, symmetricMargin + paddedDimens, paddedDimens);
+                Rect bounds = new Rect(symmetricMargin, 0, symmetricMargin + paddedDimens, paddedDimens);
                 d.setBounds(bounds);
 
                 numpadButtons[i].setCompoundDrawables(d, null, null, null);

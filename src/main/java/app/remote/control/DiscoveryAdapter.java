@@ -138,9 +138,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Devi
         LinearLayout v = (LinearLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bt_picker_content, parent, false);
 
-        DeviceViewHolder viewHolder = new DeviceViewHolder(activity, v);
-
-        return viewHolder;
+        return new DeviceViewHolder(activity, v);
     }
 
     @Override

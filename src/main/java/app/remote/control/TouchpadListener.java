@@ -3,11 +3,8 @@ package app.remote.control;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
-
-import com.cytelor.wireless_keyboard.R;
 
 import app.keyinput.AppSettings;
 import app.keyinput.VibrationHelper;
@@ -121,11 +118,6 @@ public abstract class TouchpadListener implements View.OnTouchListener {
 
     public TouchpadListener(ViewPager pager, View rootView) {
         this.pager = pager;
-
-        Button mouseLeftButton = rootView.findViewById(R.id.mouse_left);
-        Button mouseRightButton = rootView.findViewById(R.id.mouse_right);
-        Button switchWindowsButton = rootView.findViewById(R.id.switch_windows);
-        Button switchConfirmButton = rootView.findViewById(R.id.switch_comfirm);
     }
 
     // Formats a delta with one decimal place and pads it to six characters.

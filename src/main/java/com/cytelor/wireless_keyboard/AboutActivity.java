@@ -36,7 +36,7 @@ public class AboutActivity extends PreferenceActivity {
      */
     @Override
     public boolean onIsMultiPane() {
-        return isLargeScreen(this) && !!isLargeScreen(this);
+        return isLargeScreen(this);
     }
 
     @Override

@@ -41,14 +41,14 @@ public class BtDevicePicker extends AppCompatActivity {
         // Initialize paired devices recycler view
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter
                 .getBondedDevices();
-        RecyclerView pairedDevicesRecyclerView = (RecyclerView) findViewById(R.id.bt_picker_paired_recyclerview);
+        RecyclerView pairedDevicesRecyclerView = findViewById(R.id.bt_picker_paired_recyclerview);
         pairedDevicesRecyclerView.setLayoutManager(new LinearLayoutManager(
                 this, LinearLayoutManager.VERTICAL, false));
         pairedDevicesRecyclerView.setAdapter(
                 new PairedDevicesAdapter(this, pairedDevices));
 
         // Initialize available devices recycler view
-        RecyclerView infoRecyclerView = (RecyclerView) findViewById(R.id.bt_picker_available_recyclerview);
+        RecyclerView infoRecyclerView = findViewById(R.id.bt_picker_available_recyclerview);
         infoRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         this.availableAdapter = new DiscoveryAdapter(this);

@@ -36,12 +36,12 @@ public class CalibrationActivity extends AppCompatActivity {
 
         setContentView(R.layout.mouse_calibration);
         View calibrationView = findViewById(R.id.calibration_view);
-        TextView instructionView = (TextView) findViewById(R.id.calibration_ins);
+        TextView instructionView = findViewById(R.id.calibration_ins);
         // The instruction starts at a touch count of 0, the same start text retry restores.
         String calibrationIns = String.format(getResources().getString(R.string.calibration_ins1), 0);
         instructionView.setText(calibrationIns);
-        TextView dataView = (TextView) findViewById(R.id.calibration_data);
-        Button saveButton = (Button) findViewById(R.id.calibration_confirm_btn);
+        TextView dataView = findViewById(R.id.calibration_data);
+        Button saveButton = findViewById(R.id.calibration_confirm_btn);
         touchHandler = new CalibrationTouchListener(instructionView, dataView, saveButton, calibrationView, this);
         calibrationView.setOnTouchListener(touchHandler);
         this.analytics = FirebaseAnalytics.getInstance(this);
@@ -56,7 +56,8 @@ public class CalibrationActivity extends AppCompatActivity {
         if (touchHandler.calibrated) {
             // Updates AppSettings.forceLimit in memory for the running session. The value is also
             // stored under "forceLimit" so later launches keep it.
-            Log.i("new force limit:", Float.toString(AppSettings.forceLimit = touchHandler.calibratedThreshold));
+            AppSettings.forceLimit = touchHandler.calibratedThreshold;
+            Log.i("new force limit:", Float.toString(AppSettings.forceLimit));
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             prefs.edit().putFloat("forceLimit", touchHandler.calibratedThreshold).apply();
             Toast.makeText(this, R.string.saved_msg, Toast.LENGTH_SHORT).show();

@@ -380,7 +380,7 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
                     // UI thread, and the listener receives the progress dialog.
                     bluetoothConnector.addr = addr;
                     bluetoothConnector.handler = connectedResult;
-                    bluetoothConnector.secure = Boolean.valueOf(secured);
+                    bluetoothConnector.secure = secured;
                     (new Thread(bluetoothConnector)).start();
                 // Case 1 has no break of its own and falls through here.
                 default:
@@ -461,7 +461,7 @@ public class MainBtActivity extends AppCompatActivity implements ViewTreeObserve
         mouseFragment = new MouseModeFragment();
         devicePagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), numpadFragment, pptFragment, mouseFragment, getResources().getStringArray(
                 R.array.tabs));
-        viewPager = (ViewPager) findViewById(id);
+        viewPager = findViewById(id);
         // Asks the pager's parents not to intercept its touch events.
         viewPager.requestDisallowInterceptTouchEvent(true);
         viewPager.setAdapter(devicePagerAdapter);

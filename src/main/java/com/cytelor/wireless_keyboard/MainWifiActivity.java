@@ -347,7 +347,7 @@ public class MainWifiActivity extends AppCompatActivity {
 						ToastHelper.toast = ToastHelper.makeToast(MainWifiActivity.this,
 								successtoast, Toast.LENGTH_SHORT);
 					} else {
-						TextView tv = ((TextView) ToastHelper.toast.getView().findViewById(R.id.toast_text));
+						TextView tv = ToastHelper.toast.getView().findViewById(R.id.toast_text);
 						tv.setText(successtoast);
 						ToastHelper.toast.setDuration(Toast.LENGTH_SHORT);
 						ToastHelper.toast.setGravity(Gravity.BOTTOM, 0, 0);
@@ -378,9 +378,6 @@ public class MainWifiActivity extends AppCompatActivity {
 	public void send(View v) {
 		Log.d("MainWifiActivity:keytag", v.getTag().toString());
 		connection.send(v);
-		if (pager.getCurrentItem() != 0) {
-			pager.getCurrentItem();
-		}
 	}
 
 	public void sendEnter(View v) {
@@ -406,7 +403,7 @@ public class MainWifiActivity extends AppCompatActivity {
 	 * position is the first page.
 	 */
 	public void setupFragments(int paneId, int position, int pageCount) {
-		pager = (NPPager) findViewById(paneId);
+		pager = findViewById(paneId);
 
 		Bundle numpadArgs = new Bundle();
 		Bundle pptArgs = new Bundle();

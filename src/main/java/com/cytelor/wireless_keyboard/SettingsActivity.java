@@ -58,10 +58,9 @@ public class SettingsActivity extends PreferenceActivity implements View.OnClick
 		ViewGroup container = (ViewGroup) inflater.inflate(R.layout.settings_container, root,
 				false);
 
-		toolbar = (Toolbar) container.findViewById(R.id.settings_toolbar);
-		ViewGroup content_wrapper = (ViewGroup) container.findViewById(R.id.settings_content_wrapper);
-		inflater = LayoutInflater.from(this);
-		inflater.inflate(layoutResID, content_wrapper, true);
+		toolbar = container.findViewById(R.id.settings_toolbar);
+		ViewGroup contentWrapper = container.findViewById(R.id.settings_content_wrapper);
+		inflater.inflate(layoutResID, contentWrapper, true);
 
 		super.setContentView(container);
 	}
