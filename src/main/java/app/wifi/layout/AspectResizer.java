@@ -6,28 +6,28 @@ import android.widget.LinearLayout;
 import com.cytelor.wireless_keyboard.view.NumpadRelativeLayout;
 
 public class AspectResizer implements Runnable {
-    public final int primarySize;
-    public final int secondarySize;
+    public final int height;
+    public final int width;
     public final LinearLayout layoutView;
 
-    public AspectResizer(NumpadRelativeLayout view, int primarySize, int secondarySize, LinearLayout layoutView){
-        this.primarySize = primarySize;
-        this.secondarySize = secondarySize;
+    public AspectResizer(NumpadRelativeLayout view, int height, int width, LinearLayout layoutView){
+        this.height = height;
+        this.width = width;
         this.layoutView = layoutView;
     }
 
     @Override
     public void run() {
-        int size = primarySize;
-        int size2 = secondarySize;
-        if (size > 5 * secondarySize / 4) {
-            size = 5 * secondarySize / 4;
+        int keypadHeight = height;
+        int keypadWidth = width;
+        if (keypadHeight > 5 * width / 4) {
+            keypadHeight = 5 * width / 4;
         } else {
-            size2 = 4 * size / 5;
+            keypadWidth = 4 * keypadHeight / 5;
         }
         ViewGroup.LayoutParams params = layoutView.getLayoutParams();
-        params.width = size2;
-        params.height = size;
+        params.width = keypadWidth;
+        params.height = keypadHeight;
         layoutView.setLayoutParams(params);
     }
 }

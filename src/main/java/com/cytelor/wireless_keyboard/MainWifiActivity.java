@@ -122,7 +122,7 @@ public class MainWifiActivity extends AppCompatActivity {
 		message = res.getString(R.string.waiting);
 		Context appContext = this.getApplicationContext();
 
-		String noworking = appContext.getString(R.string.waiting_no_connection);
+		String noConnection = appContext.getString(R.string.waiting_no_connection);
 
 		ConnectivityManager connManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -144,7 +144,7 @@ public class MainWifiActivity extends AppCompatActivity {
 			wifiState = ip;
 
 		} else {
-			wifiState = noworking;
+			wifiState = noConnection;
 		}
 
 		// This dialog goes to the connection below and is shown again by the connection menu item.
@@ -442,11 +442,11 @@ public class MainWifiActivity extends AppCompatActivity {
 		this.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Entering page 3 starts the gyro sensors at once and locks portrait 500 ms later.
 				// Leaving it unregisters the sensors, sets adjusting, and goes back to user
 				// orientation after 500 ms.
-				if (arg0 == 3) {
+				if (position == 3) {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -468,12 +468,12 @@ public class MainWifiActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -34,16 +34,16 @@ public class SettingsActivity extends PreferenceActivity implements View.OnClick
 		toolbar.setNavigationOnClickListener(this);
 		Preference recalibrate = this.findPreference("recalibrate");
 		Preference howitworks = this.findPreference("howitworks");
-		Preference mouse_speed = this.findPreference("mouse_speed");
+		Preference mouseSpeed = this.findPreference("mouse_speed");
 		recalibrate.setOnPreferenceClickListener(this);
 		howitworks.setOnPreferenceClickListener(this);
-		ListPreference preference = (ListPreference) mouse_speed;
+		ListPreference preference = (ListPreference) mouseSpeed;
 		// The summary shows the label of the stored value. It is null when that value is not one
 		// of the entries, because findIndexOfValue gives -1.
 		int index = preference.findIndexOfValue(preference.getValue());
 		CharSequence summary = index >= 0 ? preference.getEntries()[index] : null;
-		mouse_speed.setSummary(summary);
-		mouse_speed.setOnPreferenceChangeListener(changeListener);
+		mouseSpeed.setSummary(summary);
+		mouseSpeed.setOnPreferenceChangeListener(changeListener);
 	}
 
 	/**
